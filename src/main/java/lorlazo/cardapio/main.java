@@ -1613,7 +1613,7 @@ continue;
 case 6:
 this.state = 42;
 B4XViewWrapper.XUI.MsgboxAsync(processBA,BA.ObjectToCharSequence("Entre em contato com o administrador do sistema.\n\nNenhuma mesa cadastrada no sistema, adicione mesas para utilizzar o aplicativo!"),BA.ObjectToCharSequence(""));
-Common.WaitFor("", processBA, this, null);
+Common.WaitFor("msgbox_result", processBA, this, null);
 this.state = 47;
 break;
 
@@ -2042,7 +2042,7 @@ this.state = 1;
 _index = mostCurrent._cv_mesa._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), Common.Sender(mostCurrent.activityBA)));
 mostCurrent._selecteditem = (productitem) mostCurrent._cv_mesa._getvalue(_index);
 _sf = B4XViewWrapper.XUI.Msgbox2Async(processBA,BA.ObjectToCharSequence("Deseja Excluir o Produto?"),BA.ObjectToCharSequence(""),"Sim","","",(CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), (Bitmap) Common.Null));
-Common.WaitFor("", processBA, this, _sf);
+Common.WaitFor("msgbox_result", processBA, this, _sf);
 this.state = 11;
 break;
 

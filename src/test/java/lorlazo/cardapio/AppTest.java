@@ -1,0 +1,98 @@
+package lorlazo.cardapio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.FileWriter;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import anywheresoftware.b4a.BA;
+import backend.Server;
+
+/** Runs the app as a user would, against the back-end stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected Server server;
+	protected int port;
+
+	@Before
+	public void startBackEnd() throws Exception {
+		main.processBA = null;
+		main.mostCurrent = null;
+		main.isFirst = true;
+		java.lang.reflect.Field f = main.class.getDeclaredField("processGlobalsRun");
+		f.setAccessible(true);
+		f.set(null, false);
+		products.processBA = null;
+		configuracoes.processBA = null;
+		server = Server.seeded();
+		port = server.start(0);
+	}
+
+	@After
+	public void stopBackEnd() {
+		server.stop();
+	}
+
+	protected void writeConfig(int port, boolean comanda) throws Exception {
+		try (FileWriter w = new FileWriter(new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "config.ini"))) {
+			w.write("ServerIP=127.0.0.1\nServerPort=" + port + "\nFolderServer=/api\nfiltroPratos=1,3\nfiltroBebidas=2\nComanda=" + comanda + "\n");
+		}
+	}
+
+	/** Idles the main looper until the condition holds (answers from the back end come from another thread). */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+			if (condition.getAsBoolean())
+				return;
+			Thread.sleep(10);
+		}
+		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	protected static <T extends Activity> T start(Class<T> cls, Intent intent) throws InterruptedException {
+		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+		return a;
+	}
+
+	protected main startMain() throws Exception {
+		main m = start(main.class, null);
+		waitUntil(() -> main.mostCurrent != null && main.mostCurrent._activity != null);
+		return m;
+	}
+
+	protected static View view(Activity a, String id) {
+		return a.findViewById(a.getResources().getIdentifier(id, "id", "lorlazo.cardapio"));
+	}
+
+	protected static String text(Activity a, String id) {
+		return ((TextView) view(a, id)).getText().toString();
+	}
+
+	/** Clicks the button of the dialog that shows next; posted before the dialog opens, as a modal dialog runs its own loop. */
+	protected static void answerNextDialog(int button) {
+		BA.handler.post(() -> {
+			android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+			if (button == 0)
+				d.cancel();
+			else
+				d.getButton(button).performClick();
+		});
+	}
+}
