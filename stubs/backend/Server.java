@@ -24,7 +24,7 @@ public class Server {
 	}
 
 	/** Table number, then its comanda number and the id of its open order (-1 when free). */
-	final Map<String, Object[]> tables = new LinkedHashMap<>();
+	public final Map<String, Object[]> tables = new LinkedHashMap<>();
 	/** Order id, then its items (each a map in the contract's names). */
 	final Map<Integer, List<Map<String, Object>>> orders = new HashMap<>();
 	final List<Map<String, Object>> products = new ArrayList<>();
@@ -174,7 +174,7 @@ public class Server {
 	}
 
 	/** Adds the product to the order at the product's price; returns the new item's id. */
-	int addItem(int order, int productId, double quantity, String observation) throws NotFound {
+	public int addItem(int order, int productId, double quantity, String observation) throws NotFound {
 		for (Map<String, Object> p : products)
 			if ((int) p.get("id") == productId) {
 				int id = nextId++;

@@ -1249,9 +1249,9 @@ this.state = 13;
 _item = new Map();
 _item = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _list1.Get(_i));
 _pitem = new productitem();
-_pitem.itemTextA = BA.ObjectToString(_item.Get(""));
+_pitem.itemTextA = BA.ObjectToString(_item.Get("pro_descricao"));
 _pitem.itemTextB = BA.ObjectToString(_item.Get("observacao"));
-_pitem.itemFloatA = (float)(BA.ObjectToNumber(_item.Get("")));
+_pitem.itemFloatA = (float)(BA.ObjectToNumber(_item.Get("itl_quantidade")));
 _pitem.itemIntB = (int)(BA.ObjectToNumber(_item.Get("id_mesaitens")));
 _pitem.itemFloatB = (float)(BA.ObjectToNumber(_item.Get("itl_precoatual")));
 _p = new B4XViewWrapper();
@@ -1848,7 +1848,7 @@ Common.LogImpl("","N\u00famero Mesa: "+BA.NumberToString(_which),0);
 Common.LogImpl("","N\u00famero Mesa2: "+mostCurrent._et_mesa2._gettext(),0);
 _j = new httpjob();
 _j._initialize(processBA,"",main.getObject());
-_j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/TABLE/OPEN",new String[]{"",BA.NumberToString(_which),"NUM_MESA2","0"+mostCurrent._et_mesa2._gettext()});
+_j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/TABLE/OPEN",new String[]{"NUM_MESA",BA.NumberToString(_which),"NUM_MESA2","0"+mostCurrent._et_mesa2._gettext()});
 Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 7;
 break;
@@ -2060,6 +2060,12 @@ continue;
 
 case 3:
 this.state = 4;
+if (Common.Not(_mesa_aberta)) { 
+_itens_temporarios.Remove(mostCurrent._selecteditem.itemLong);
+_getcurrentorderitens();
+this.state = 10;
+continue;
+ };
 _j = new httpjob();
 _j._initialize(processBA,"",main.getObject());
 _j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/ORDER/REMOVE_ITEM",new String[]{"OrderID",BA.NumberToString(_currentorderid),"ItemID",BA.NumberToString(mostCurrent._selecteditem.itemIntB)});

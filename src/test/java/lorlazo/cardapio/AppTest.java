@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.FileWriter;
@@ -85,14 +87,47 @@ public abstract class AppTest {
 		return ((TextView) view(a, id)).getText().toString();
 	}
 
-	/** Clicks the button of the dialog that shows next; posted before the dialog opens, as a modal dialog runs its own loop. */
-	protected static void answerNextDialog(int button) {
-		BA.handler.post(() -> {
-			android.app.AlertDialog d = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-			if (button == 0)
-				d.cancel();
-			else
-				d.getButton(button).performClick();
+	/** The texts of all views with this id, in the order they show (a list's rows). */
+	protected static java.util.List<String> texts(Activity a, String id) {
+		java.util.List<String> out = new java.util.ArrayList<>();
+		collect(a.getWindow().getDecorView(), a.getResources().getIdentifier(id, "id", "lorlazo.cardapio"), out);
+		return out;
+	}
+
+	private static void collect(View v, int id, java.util.List<String> out) {
+		if (v.getId() == id)
+			out.add(v instanceof TextView ? ((TextView) v).getText().toString() : "");
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
+				collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
+	}
+
+	/** Types into a B4XFloatTextField (its EditText) and presses enter. */
+	protected static void search(Activity a, String text) {
+		EditText e = (EditText) ((android.view.ViewGroup) view(a, "et_pesquisar")).getChildAt(0);
+		e.setText(text);
+		e.onEditorAction(EditorInfo.IME_ACTION_DONE);
+	}
+
+	/** Answers the modal dialog that opens next, from within the dialog's own message loop; button 0 dismisses it. */
+	protected static void answerModal(int button) {
+		android.app.Dialog before = ShadowDialog.getLatestDialog();
+		BA.handler.post(new Runnable() {
+			public void run() {
+				android.app.AlertDialog d = dialog();
+				if (d == before || !d.isShowing()) {
+					android.os.SystemClock.sleep(5);
+					BA.handler.post(this);
+				} else if (button == 0)
+					d.cancel();
+				else
+					d.getButton(button).performClick();
+			}
 		});
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static android.app.AlertDialog dialog() {
+		return (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 	}
 }
