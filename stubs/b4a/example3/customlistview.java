@@ -6,12 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.B4XViewWrapper;
 
 @SuppressWarnings("deprecation")
@@ -63,8 +65,14 @@ public class customlistview {
 		return "";
 	}
 
-	public int _getsize() {
-		return values.size();
+	/** Adds a row that shows the text. */
+	public String _addtextitem(Object text, Object value) {
+		TextView row = new TextView(items.getContext());
+		row.setText(String.valueOf(text));
+		B4XViewWrapper panel = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), row);
+		panel.setHeight(Common.DipToCurrent(40));
+		panel.setWidth(-1);
+		return _add(panel, value);
 	}
 
 	/** The index of the item that holds the view. */
