@@ -67,6 +67,10 @@ public abstract class AppTest {
 		assertTrue("timed out", condition.getAsBoolean());
 	}
 
+	protected static boolean tablesLoaded() {
+		return main.mostCurrent._tablestatus.IsInitialized() && main.mostCurrent._tablestatus.getObject().size() == 10;
+	}
+
 	protected static <T extends Activity> T start(Class<T> cls, Intent intent) throws InterruptedException {
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

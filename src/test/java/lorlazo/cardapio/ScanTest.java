@@ -27,7 +27,7 @@ public class ScanTest extends AppTest {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		writeConfig(port, false);
 		main m = startMain();
-		waitUntil(() -> main.mostCurrent._tablestatus.getObject().size() == 10);
+		waitUntil(() -> tablesLoaded());
 		view(m, "bt_camera").performClick();
 		return m;
 	}

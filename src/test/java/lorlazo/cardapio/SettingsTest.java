@@ -44,7 +44,7 @@ public class SettingsTest extends AppTest {
 		field(c, "et_serverport").setText(String.valueOf(port));
 		view(c, "bt_salvar").performClick();
 		main m = follow(c, main.class);
-		waitUntil(() -> main.mostCurrent._tablestatus.getObject().size() == 10);
+		waitUntil(() -> tablesLoaded());
 		assertEquals("Mesa", field(m, "et_pesquisar").getHint().toString());
 		assertEquals(View.GONE, view(m, "et_mesa2").getVisibility());
 	}

@@ -31,7 +31,7 @@ public class StartTest extends AppTest {
 		writeConfig(port, false);
 		main m = startMain();
 		File dir = RuntimeEnvironment.getApplication().getFilesDir();
-		waitUntil(() -> new File(dir, "wordListBeverages.txt").exists() && main.mostCurrent._tablestatus.getObject().size() == 10);
+		waitUntil(() -> new File(dir, "wordListBeverages.txt").exists() && tablesLoaded());
 		assertEquals(View.GONE, view(m, "lblnoconnection").getVisibility());
 		assertEquals("[sem sal, sem cebola, bem passado]", Files.readAllLines(new File(dir, "wordListDishes.txt").toPath()).toString());
 		assertEquals("[com gelo, sem açúcar]", Files.readAllLines(new File(dir, "wordListBeverages.txt").toPath()).toString());

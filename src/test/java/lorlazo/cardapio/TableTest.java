@@ -18,7 +18,7 @@ public class TableTest extends AppTest {
 	private main start() throws Exception {
 		writeConfig(port, false);
 		main m = startMain();
-		waitUntil(() -> main.mostCurrent._tablestatus.getObject().size() == 10);
+		waitUntil(() -> tablesLoaded());
 		return m;
 	}
 
