@@ -106,9 +106,14 @@ public abstract class AppTest {
 				collect(((android.view.ViewGroup) v).getChildAt(i), id, out);
 	}
 
-	/** Types into a B4XFloatTextField (its EditText) and presses enter. */
+	/** The EditText of a B4XFloatTextField. */
+	protected static EditText field(Activity a, String id) {
+		return (EditText) ((android.view.ViewGroup) view(a, id)).getChildAt(0);
+	}
+
+	/** Types into et_pesquisar and presses enter. */
 	protected static void search(Activity a, String text) {
-		EditText e = (EditText) ((android.view.ViewGroup) view(a, "et_pesquisar")).getChildAt(0);
+		EditText e = field(a, "et_pesquisar");
 		e.setText(text);
 		e.onEditorAction(EditorInfo.IME_ACTION_DONE);
 	}

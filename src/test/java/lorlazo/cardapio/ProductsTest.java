@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 public class ProductsTest extends AppTest {
 	private main m;
 
-	private static EditText field(Activity a, String id) {
-		return (EditText) ((ViewGroup) view(a, id)).getChildAt(0);
-	}
-
 	/** main on the free table 3. */
 	private void startOnTable3() throws Exception {
 		writeConfig(port, false);

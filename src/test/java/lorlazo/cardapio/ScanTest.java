@@ -53,7 +53,7 @@ public class ScanTest extends AppTest {
 		assertEquals(View.VISIBLE, view(m, "pnlpreview").getVisibility());
 		shadowOf(camera(f)).invokePreviewCallback(frame("5"));
 		waitUntil(() -> texts(m, "lb_item_produto").size() == 2);
-		assertEquals("5", ((EditText) ((ViewGroup) view(m, "et_pesquisar")).getChildAt(0)).getText().toString());
+		assertEquals("5", field(m, "et_pesquisar").getText().toString());
 		assertEquals("Total - Mesa 5", text(m, "lb_total"));
 		assertEquals(View.GONE, view(m, "pn_camera").getVisibility());
 	}

@@ -19,10 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the settings screen. */
 public class SettingsTest extends AppTest {
-	private static EditText field(Activity a, String id) {
-		return (EditText) ((ViewGroup) view(a, id)).getChildAt(0);
-	}
-
 	private static <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());

@@ -44,7 +44,7 @@ public class Start {
 	}
 
 	private static void fill(Activity a, String id, String text) {
-		((EditText) ((ViewGroup) AppTest.view(a, id)).getChildAt(0)).setText(text);
+		AppTest.field(a, id).setText(text);
 	}
 
 	private static void print(View v, String indent) {
