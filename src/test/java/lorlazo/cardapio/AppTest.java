@@ -46,7 +46,8 @@ public abstract class AppTest {
 	}
 
 	@After
-	public void stopBackEnd() {
+	public void stopBackEnd() throws Exception {
+		finishJobs();
 		server.stop();
 	}
 
@@ -65,6 +66,12 @@ public abstract class AppTest {
 			Thread.sleep(10);
 		}
 		assertTrue("timed out", condition.getAsBoolean());
+	}
+
+	/** Waits for the http jobs under way to end and idles their answers, so that none answers later to another screen or test. */
+	protected static void finishJobs() throws Exception {
+		httputils2service.worker.submit(() -> { }).get();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static boolean tablesLoaded() {

@@ -47,6 +47,7 @@ public class SettingsTest extends AppTest {
 	public void comandaModeShowsTheSecondNumber() throws Exception {
 		writeConfig(port, false);
 		main m = startMain();
+		finishJobs();
 		view(m, "im_logo").performLongClick();
 		configuracoes c = follow(m, configuracoes.class);
 		assertEquals(String.valueOf(port), field(c, "et_serverport").getText().toString());
