@@ -26,8 +26,7 @@ public class Start {
 		for (int screens = 0; a != null && screens < 3; screens++) {
 			Activity shown = a;
 			AppTest.waitUntil(() -> ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0).getWidth() > 0);
-			Thread.sleep(500);
-			AppTest.waitUntil(() -> true);
+			AppTest.finishJobs();
 			System.out.println("== screen " + a.getClass().getSimpleName());
 			print(a.findViewById(android.R.id.content), "");
 			if (a instanceof configuracoes && System.getProperty("port") != null) {
