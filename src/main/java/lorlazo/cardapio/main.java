@@ -948,6 +948,7 @@ case 9:
 this.state = 10;
 Common.LogImpl("","Mesa/Comanda n\u00e3o encontrada!",0);
 Common.Msgbox(BA.ObjectToCharSequence("Mesa/Comanda n\u00e3o encontrada!"),BA.ObjectToCharSequence("Erro"),mostCurrent.activityBA);
+_j._release();
 break;
 
 case 10:
@@ -1022,6 +1023,7 @@ continue;
 
 case 20:
 this.state = 21;
+_j._release();
 break;
 
 case 21:
