@@ -589,7 +589,7 @@ case 3:
 this.state = 4;
 _j = new httpjob();
 _j._initialize(processBA,"",main.getObject());
-_j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/ORDER/ADD_ITEM",new String[]{"OrderID",BA.NumberToString(_currentorderid),"ProductID",BA.NumberToString(_item.itemProductId),"Quantity",BA.NumberToString(_item.itemFloatA),"Observations",_item.itemTextB,"UnitValue",BA.NumberToString(_item.itemFloatB),"TotalValue",BA.NumberToString(_item.itemFloatB*_item.itemFloatA)});
+_j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/ORDER/ADD_ITEM",new String[]{"OrderID",BA.NumberToString(_currentorderid),"ProductID",BA.NumberToString(_item.itemProductId),"Quantity",BA.NumberToString(_item.itemQuantity),"Observations",_item.itemObservation,"UnitValue",BA.NumberToString(_item.itemUnitValue),"TotalValue",BA.NumberToString(_item.itemUnitValue*_item.itemQuantity)});
 Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 13;
 break;
@@ -625,7 +625,7 @@ case 11:
 this.state = 12;
 mostCurrent._bt_abrir_mesa.setVisible(true);
 mostCurrent._bt_abrir_mesa.setEnabled(true);
-_itens_temporarios.Put(_item.itemLong,_item);
+_itens_temporarios.Put(_item.itemKey,_item);
 _getcurrentorderitens();
 continue;
 
@@ -683,7 +683,7 @@ case 3:
 this.state = 4;
 _j = new httpjob();
 _j._initialize(processBA,"",main.getObject());
-_j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/ORDER/UPDATE_ITEM",new String[]{"OrderID",BA.NumberToString(_currentorderid),"ItemID",BA.NumberToString(_item.itemIntB),"Quantity",BA.NumberToString(_item.itemFloatA),"Observations",_item.itemTextB,"UnitValue",BA.NumberToString(_item.itemFloatB),"TotalValue",BA.NumberToString(_item.itemFloatB*_item.itemFloatA)});
+_j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/ORDER/UPDATE_ITEM",new String[]{"OrderID",BA.NumberToString(_currentorderid),"ItemID",BA.NumberToString(_item.itemId),"Quantity",BA.NumberToString(_item.itemQuantity),"Observations",_item.itemObservation,"UnitValue",BA.NumberToString(_item.itemUnitValue),"TotalValue",BA.NumberToString(_item.itemUnitValue*_item.itemQuantity)});
 Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 13;
 break;
@@ -717,7 +717,7 @@ continue;
 
 case 11:
 this.state = 12;
-_itens_temporarios.Put(_item.itemLong,_item);
+_itens_temporarios.Put(_item.itemKey,_item);
 _getcurrentorderitens();
 continue;
 
@@ -1251,21 +1251,21 @@ this.state = 13;
 _item = new Map();
 _item = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) _list1.Get(_i));
 _pitem = new productitem();
-_pitem.itemTextA = BA.ObjectToString(_item.Get("pro_descricao"));
-_pitem.itemTextB = BA.ObjectToString(_item.Get("observacao"));
-_pitem.itemFloatA = (float)(BA.ObjectToNumber(_item.Get("itl_quantidade")));
-_pitem.itemIntB = (int)(BA.ObjectToNumber(_item.Get("id_mesaitens")));
-_pitem.itemFloatB = (float)(BA.ObjectToNumber(_item.Get("itl_precoatual")));
+_pitem.itemDescription = BA.ObjectToString(_item.Get("pro_descricao"));
+_pitem.itemObservation = BA.ObjectToString(_item.Get("observacao"));
+_pitem.itemQuantity = (float)(BA.ObjectToNumber(_item.Get("itl_quantidade")));
+_pitem.itemId = (int)(BA.ObjectToNumber(_item.Get("id_mesaitens")));
+_pitem.itemUnitValue = (float)(BA.ObjectToNumber(_item.Get("itl_precoatual")));
 _p = new B4XViewWrapper();
 _p = B4XViewWrapper.XUI.CreatePanel(processBA,BA.ObjectToString(Common.Null));
 _p.SetLayoutAnimated(0,0,0,mostCurrent._cv_mesa._asview().getWidth(),Common.DipToCurrent(130));
 mostCurrent._cv_mesa._add(_p,_pitem);
 _p.LoadLayout("item",mostCurrent.activityBA);
-mostCurrent._lb_item_produto.setText(BA.ObjectToCharSequence(_pitem.itemTextA));
+mostCurrent._lb_item_produto.setText(BA.ObjectToCharSequence(_pitem.itemDescription));
 // the label tag holds the text template; the formatted number gets its "," and "." swapped
-mostCurrent._lb_item_valor.setText(BA.ObjectToCharSequence((""+BA.ObjectToString(mostCurrent._lb_item_valor.getTag())).replace("[.1.]",Common.NumberFormat2(_pitem.itemFloatB*_pitem.itemFloatA,1,2,2,true).replace(",","@").replace(".",",").replace("@","."))));
-mostCurrent._lb_item_quantidade.setText(BA.ObjectToCharSequence(Common.NumberFormat(_pitem.itemFloatA,2,0)+""+(""+BA.ObjectToString(mostCurrent._lb_item_valor.getTag())).replace("[.1.]",Common.NumberFormat2(_pitem.itemFloatB,1,2,2,true).replace(",","@").replace(".",",").replace("@","."))));
-mostCurrent._lb_item_observacao.setText(BA.ObjectToCharSequence(_pitem.itemTextB));
+mostCurrent._lb_item_valor.setText(BA.ObjectToCharSequence((""+BA.ObjectToString(mostCurrent._lb_item_valor.getTag())).replace("[.1.]",Common.NumberFormat2(_pitem.itemUnitValue*_pitem.itemQuantity,1,2,2,true).replace(",","@").replace(".",",").replace("@","."))));
+mostCurrent._lb_item_quantidade.setText(BA.ObjectToCharSequence(Common.NumberFormat(_pitem.itemQuantity,2,0)+""+(""+BA.ObjectToString(mostCurrent._lb_item_valor.getTag())).replace("[.1.]",Common.NumberFormat2(_pitem.itemUnitValue,1,2,2,true).replace(",","@").replace(".",",").replace("@","."))));
+mostCurrent._lb_item_observacao.setText(BA.ObjectToCharSequence(_pitem.itemObservation));
 mostCurrent._lb_item_excluir.setVisible(false);
 mostCurrent._lb_item_excluir.setEnabled(false);
 mostCurrent._lb_item_alterar.setVisible(false);
@@ -1297,7 +1297,7 @@ continue;
 
 case 18:
 this.state = 39;
-_total += _pitem.itemFloatB*_pitem.itemFloatA;
+_total += _pitem.itemUnitValue*_pitem.itemQuantity;
 continue;
 
 case 19:
@@ -1355,17 +1355,17 @@ _p = B4XViewWrapper.XUI.CreatePanel(processBA,BA.ObjectToString(Common.Null));
 _p.SetLayoutAnimated(0,0,0,mostCurrent._cv_mesa._asview().getWidth(),Common.DipToCurrent(130));
 mostCurrent._cv_mesa._add(_p,_pitem);
 _p.LoadLayout("item",mostCurrent.activityBA);
-mostCurrent._lb_item_produto.setText(BA.ObjectToCharSequence(_pitem.itemTextA));
-mostCurrent._lb_item_valor.setText(BA.ObjectToCharSequence((""+BA.ObjectToString(mostCurrent._lb_item_valor.getTag())).replace("[.1.]",Common.NumberFormat2(_pitem.itemFloatB*_pitem.itemFloatA,1,2,2,true).replace(",","@").replace(".",",").replace("@","."))));
-mostCurrent._lb_item_quantidade.setText(BA.ObjectToCharSequence(Common.NumberFormat(_pitem.itemFloatA,2,0)+""+(""+BA.ObjectToString(mostCurrent._lb_item_valor.getTag())).replace("[.1.]",Common.NumberFormat2(_pitem.itemFloatB,1,2,2,true).replace(",","@").replace(".",",").replace("@","."))));
-mostCurrent._lb_item_observacao.setText(BA.ObjectToCharSequence(_pitem.itemTextB));
+mostCurrent._lb_item_produto.setText(BA.ObjectToCharSequence(_pitem.itemDescription));
+mostCurrent._lb_item_valor.setText(BA.ObjectToCharSequence((""+BA.ObjectToString(mostCurrent._lb_item_valor.getTag())).replace("[.1.]",Common.NumberFormat2(_pitem.itemUnitValue*_pitem.itemQuantity,1,2,2,true).replace(",","@").replace(".",",").replace("@","."))));
+mostCurrent._lb_item_quantidade.setText(BA.ObjectToCharSequence(Common.NumberFormat(_pitem.itemQuantity,2,0)+""+(""+BA.ObjectToString(mostCurrent._lb_item_valor.getTag())).replace("[.1.]",Common.NumberFormat2(_pitem.itemUnitValue,1,2,2,true).replace(",","@").replace(".",",").replace("@","."))));
+mostCurrent._lb_item_observacao.setText(BA.ObjectToCharSequence(_pitem.itemObservation));
 _filtrarpratos = new List();
 _filtrarpratos = Common.ArrayToList(Regex.Split(",",_dishfilter));
 continue;
 
 case 29:
 this.state = 34;
-if (_filtrarpratos.IndexOf(_pitem.itemTextC)>=0) { 
+if (_filtrarpratos.IndexOf(_pitem.itemGroupCode)>=0) { 
 this.state = 31;
 continue;
 }
@@ -1386,7 +1386,7 @@ continue;
 
 case 34:
 this.state = 41;
-_total += _pitem.itemFloatB*_pitem.itemFloatA;
+_total += _pitem.itemUnitValue*_pitem.itemQuantity;
 continue;
 
 case 35:
@@ -2063,14 +2063,14 @@ continue;
 case 3:
 this.state = 4;
 if (Common.Not(_mesa_aberta)) { 
-_itens_temporarios.Remove(mostCurrent._selecteditem.itemLong);
+_itens_temporarios.Remove(mostCurrent._selecteditem.itemKey);
 _getcurrentorderitens();
 this.state = 10;
 continue;
  };
 _j = new httpjob();
 _j._initialize(processBA,"",main.getObject());
-_j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/ORDER/REMOVE_ITEM",new String[]{"OrderID",BA.NumberToString(_currentorderid),"ItemID",BA.NumberToString(mostCurrent._selecteditem.itemIntB)});
+_j._download2("http://"+_serverip+":"+BA.NumberToString(_serverport)+_serverfolder+"/ORDER/REMOVE_ITEM",new String[]{"OrderID",BA.NumberToString(_currentorderid),"ItemID",BA.NumberToString(mostCurrent._selecteditem.itemId)});
 Common.WaitFor("jobdone", processBA, this, _j);
 this.state = 12;
 break;

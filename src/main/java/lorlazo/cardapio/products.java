@@ -115,9 +115,9 @@ if (File.Exists(File.getDirInternal(),_arquivo)) {
 mostCurrent._sugestoes = File.ReadList(File.getDirInternal(),_arquivo);
  };
 if (_editingitem != null) { 
-mostCurrent._lb_selecionado.setText(BA.ObjectToCharSequence(_editingitem.itemTextA));
-mostCurrent._et_quantidade._settext(BA.NumberToString(_editingitem.itemFloatA));
-mostCurrent._et_observacao._settext(_editingitem.itemTextB);
+mostCurrent._lb_selecionado.setText(BA.ObjectToCharSequence(_editingitem.itemDescription));
+mostCurrent._et_quantidade._settext(BA.NumberToString(_editingitem.itemQuantity));
+mostCurrent._et_observacao._settext(_editingitem.itemObservation);
  };
 _loadproducts();
 return "";
@@ -237,16 +237,16 @@ return "";
 productitem _item = _editingitem;
 if (_item == null) { 
 _item = new productitem();
-_item.itemLong = DateTime.getNow();
+_item.itemKey = DateTime.getNow();
  };
 if (mostCurrent._produto.IsInitialized()) { 
 _item.itemProductId = (int)(BA.ObjectToNumber(mostCurrent._produto.Get("id")));
-_item.itemTextA = BA.ObjectToString(mostCurrent._produto.Get("pro_descricao"));
-_item.itemTextC = BA.ObjectToString(mostCurrent._produto.Get("gru_codigo"));
-_item.itemFloatB = (float)(BA.ObjectToNumber(mostCurrent._produto.Get("preco")));
+_item.itemDescription = BA.ObjectToString(mostCurrent._produto.Get("pro_descricao"));
+_item.itemGroupCode = BA.ObjectToString(mostCurrent._produto.Get("gru_codigo"));
+_item.itemUnitValue = (float)(BA.ObjectToNumber(mostCurrent._produto.Get("preco")));
  };
-_item.itemFloatA = (float)(Double.parseDouble(_quantidade));
-_item.itemTextB = mostCurrent._et_observacao._gettext();
+_item.itemQuantity = (float)(Double.parseDouble(_quantidade));
+_item.itemObservation = mostCurrent._et_observacao._gettext();
 Common.CallSubDelayed2(processBA,main.getObject(),(_editingitem == null) ? "AddProduct" : "SaveProduct",_item);
 mostCurrent._activity.Finish();
 return "";

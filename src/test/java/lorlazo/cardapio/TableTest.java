@@ -24,12 +24,12 @@ public class TableTest extends AppTest {
 
 	private static productitem pending(long key, int product, String name, float quantity, float price) {
 		productitem p = new productitem();
-		p.itemLong = key;
+		p.itemKey = key;
 		p.itemProductId = product;
-		p.itemTextA = name;
-		p.itemTextC = "1";
-		p.itemFloatA = quantity;
-		p.itemFloatB = price;
+		p.itemDescription = name;
+		p.itemGroupCode = "1";
+		p.itemQuantity = quantity;
+		p.itemUnitValue = price;
 		return p;
 	}
 
