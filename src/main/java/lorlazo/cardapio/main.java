@@ -888,7 +888,6 @@ int groupLen;
 int index;
 
 BA.IterableList group;
-Phone _p = null;
 
 @Override
 public void resume(BA ba, Object[] result) throws Exception{
@@ -1016,7 +1015,6 @@ Common.LogImpl("","Mesa Aberta:"+BA.ObjectToString(_mesa_aberta),0);
 mostCurrent._bt_abrir_mesa.setVisible(Common.Not(_mesa_aberta));
 mostCurrent._bt_abrir_mesa.setEnabled(Common.Not(_mesa_aberta));
 mostCurrent._lb_total.setText(BA.ObjectToCharSequence("Total - Mesa "+BA.NumberToString(_selectedtable)));
-_p = new Phone();
 Phone.HideKeyboard(mostCurrent._activity);
 _getcurrentorderitens();
 continue;
