@@ -2,6 +2,7 @@ package lorlazo.cardapio;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -168,7 +169,7 @@ public class main extends Activity implements B4AActivity{
             if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -353,7 +354,7 @@ public class main extends Activity implements B4AActivity{
     public void onRequestPermissionsResult(int requestCode,
         String permissions[], int[] grantResults) {
         for (int i = 0;i < permissions.length;i++) {
-            Object[] o = new Object[] {permissions[i], grantResults[i] == 0};
+            Object[] o = new Object[] {permissions[i], grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
         }
             
@@ -1068,9 +1069,9 @@ if (DateTime.getNow()>_lastscantime+_scanintervalms) {
 JavaObject _frame = new JavaObject();
 JavaObject _jo = new JavaObject();
 JavaObject _b = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _jo.InitializeStatic("java.nio.ByteBuffer").RunMethod("wrap",new Object[]{_bytes}));
-_frame.InitializeNewInstance("com/google/android/gms/vision/Frame.Builder".replace("/","."),(Object[])(Common.Null));
+_frame.InitializeNewInstance("com.google.android.gms.vision.Frame.Builder",(Object[])(Common.Null));
 cameraexclass._camerasize _camsize = mostCurrent._cameraex._vvvvvvvv5();
-_frame.RunMethod("setImageData",new Object[]{_b.getObject(),_camsize.Width,_camsize.Height,842094169});
+_frame.RunMethod("setImageData",new Object[]{_b.getObject(),_camsize.Width,_camsize.Height,ImageFormat.YV12});
 JavaObject _builtframe = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _frame.RunMethod("build",(Object[])(Common.Null)));
 JavaObject _barcodes = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), mostCurrent._barcodedetector.RunMethod("detect",new Object[]{_builtframe.getObject()}));
 _lastscantime = DateTime.getNow();
@@ -1086,9 +1087,9 @@ public static String  _initbarcodedetector(List _barcodes) throws Exception{
 JavaObject _conn = new JavaObject();
 _conn.InitializeContext(processBA);
 JavaObject _builder = new JavaObject();
-_builder.InitializeNewInstance("com/google/android/gms/vision/barcode/BarcodeDetector.Builder".replace("/","."),new Object[]{_conn.getObject()});
+_builder.InitializeNewInstance("com.google.android.gms.vision.barcode.BarcodeDetector.Builder",new Object[]{_conn.getObject()});
 JavaObject _barcodecls = new JavaObject();
-_barcodecls.InitializeStatic("com/google/android/gms/vision/barcode/Barcode".replace("/","."));
+_barcodecls.InitializeStatic("com.google.android.gms.vision.barcode.Barcode");
 int _mask = 0;
 final int limit = _barcodes.getSize();
 for (int _i = 0;_i < limit;_i++) {
