@@ -6,9 +6,6 @@ import java.util.LinkedHashMap;
 
 public class LS_item
 {
-	/**
-	 * Scale rate is set before scaleAll so it applies; size arguments unused.
-	 */
 	public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) 
 	{
  		LayoutBuilder.setScaleRate(0.3d); 

@@ -24,7 +24,6 @@ public class LS_table
 		views.get("pnlpreview").vw.setHeight((int)((100d*height/100) - (0d)));
 		
 		views.get("lblresult").vw.setLeft((int)(20d*scale));
-		// Inset of 20*scale on each side: width 720 with scale 2 gives left 40 and width 640.
 		views.get("lblresult").vw.setWidth((int)((100d*width/100) - (20d*scale) - (20d*scale)));
 		
 		views.get("btnstartstop").vw.setLeft((int)(20d*scale));
