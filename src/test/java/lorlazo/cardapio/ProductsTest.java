@@ -13,7 +13,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 7 and 11: the products screen, opened from main. */
+/** The products screen, opened from main: adding, changing and observation hints. */
 public class ProductsTest extends AppTest {
 	private main m;
 

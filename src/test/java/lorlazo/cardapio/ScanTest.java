@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a table's code scanned with the camera. */
+/** A table's code scanned with the camera. */
 public class ScanTest extends AppTest {
 	private main startWithCamera() throws Exception {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());

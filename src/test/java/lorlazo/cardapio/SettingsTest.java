@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the settings screen. */
+/** The settings screen. */
 public class SettingsTest extends AppTest {
 	private static <T extends Activity> T follow(Activity from, Class<T> cls) throws Exception {
 		Intent next = shadowOf(from).getNextStartedActivity();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 1: main starts. */
+/** main starts. */
 public class StartTest extends AppTest {
 	@Test
 	public void withoutConfigOpensTheSettings() throws Exception {

@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Jobs 3, 4, 6, 8 and 10: the table screen. */
+/** The table screen: finding, opening and leaving a table, its items and total. */
 public class TableTest extends AppTest {
 	private main start() throws Exception {
 		writeConfig(port, false);
