@@ -35,7 +35,7 @@ public class customlistview {
 		ScrollView scroll = new ScrollView(((View) view).getContext());
 		items = new BALayout(scroll.getContext());
 		scroll.addView(items);
-		((ViewGroup) view).addView(scroll, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+		((ViewGroup) view).addView(scroll, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0));
 	}
 
 	public B4XViewWrapper _asview() {

@@ -28,7 +28,7 @@ public class b4xfloattextfield {
 		_mbase = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), base);
 		field = new EditText(((ViewGroup) base).getContext());
 		field.setSingleLine();
-		((ViewGroup) base).addView(field, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+		((ViewGroup) base).addView(field, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0));
 		LayoutBuilder.hookEvents(field, ba, eventName);
 	}
 

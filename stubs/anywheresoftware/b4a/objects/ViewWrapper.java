@@ -14,7 +14,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 	private AbsoluteLayout.LayoutParams params() {
 		ViewGroup.LayoutParams lp = getObject().getLayoutParams();
 		if (!(lp instanceof AbsoluteLayout.LayoutParams)) {
-			lp = lp == null ? new AbsoluteLayout.LayoutParams(-1, -1, 0, 0) : new AbsoluteLayout.LayoutParams(lp.width, lp.height, 0, 0);
+			lp = lp == null ? new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0) : new AbsoluteLayout.LayoutParams(lp.width, lp.height, 0, 0);
 			getObject().setLayoutParams(lp);
 		}
 		return (AbsoluteLayout.LayoutParams) lp;

@@ -42,7 +42,7 @@ ba.raiseEvent(cameraexclass.this, _event + "_preview", (Object) _data);
 }
 });
 _surface = new SurfaceView(_panel.getObject().getContext());
-_panel.getObject().addView(_surface, new android.widget.AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+_panel.getObject().addView(_surface, new android.widget.AbsoluteLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
 _surface.getHolder().addCallback(new SurfaceHolder.Callback() {
 public void surfaceCreated(SurfaceHolder _holder) {
 try {
