@@ -38,7 +38,7 @@ _camera = Camera.open(_id);
 _parameters = _camera.getParameters();
 _camera.setPreviewCallback(new Camera.PreviewCallback() {
 public void onPreviewFrame(byte[] _data, Camera _c) {
-ba.raiseEvent(cameraexclass.this, _event + "_preview", (Object) _data);
+ba.raiseEvent(cameraexclass.this, _event + "_preview", _data);
 }
 });
 _surface = new SurfaceView(_panel.getObject().getContext());
