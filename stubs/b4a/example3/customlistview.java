@@ -71,7 +71,7 @@ public class customlistview {
 		row.setText(String.valueOf(text));
 		B4XViewWrapper panel = AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(), row);
 		panel.setHeight(Common.DipToCurrent(40));
-		panel.setWidth(-1);
+		panel.setWidth(AbsoluteLayout.LayoutParams.MATCH_PARENT);
 		return _add(panel, value);
 	}
 
